@@ -55,6 +55,7 @@ public class VInfo extends Frame {
 		file = new Menu("File");
 		file.add(new MenuItem("Exit"));
 		menubar.add(file);
+		setMenuBar(menubar);
 
 		setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
 		add(t);

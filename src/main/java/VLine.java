@@ -45,7 +45,7 @@ public class VLine {
 	*/
 
 	public double Dist(VPoint p) {
-		double l = A*A+B*B+C*C;
+		double l = A*A+B*B;
 		return Eval(p)/Math.sqrt(l);
 	}
 
@@ -54,7 +54,7 @@ public class VLine {
 	*/
 
 	public double Dist2(VPoint p) {
-		double l = A*A+B*B+C*C;
+		double l = A*A+B*B;
 		double epoint = Eval(p);
 		return epoint*epoint/l;
 	}

@@ -647,6 +647,7 @@ public class Voronoi extends Applet implements Runnable {
 	} else if (PlayStr[pt.numPts()%players].equals(HUMAN)) {
 	  humanMove = true;
 	  done = false;
+	  passPt = null;
 	  while (!done && gameOn) {try {Thread.sleep(50);}catch (InterruptedException E) {}
           }
 	  humanMove = false;
@@ -842,13 +843,12 @@ public class Voronoi extends Applet implements Runnable {
       new_pt = pts[1];
       xx = 1;
     }
-    // pts[3] is only compared when pts[2] does not beat the leader. A tie between pts[0] and
-    // pts[1] goes to pts[1].
+    // A tie between pts[0] and pts[1] goes to pts[1].
     if(areas[2] > areas[xx]){
       new_pt = pts[2];
       xx = 2;
     }
-    else if(areas[3] > areas[xx]){
+    if(areas[3] > areas[xx]){
       new_pt =  pts[3];
       xx = 3;
 
@@ -897,9 +897,9 @@ public class Voronoi extends Applet implements Runnable {
 
   public boolean validIntPt(VPoint the_pt) {
     if (the_pt == null) {return false;}
-    // Allows one pixel outside the board so that intersections lying on the border lines still
-    // count.
-    return  (the_pt.dX() >= xmin-1 && the_pt.dX() <= xmax+1 && the_pt.dY() >= ymin-1 && the_pt.dY() <= ymax+1);
+    // Allows a rounding margin (LOW) outside the board so that intersections lying on the border
+    // lines still count.
+    return  (the_pt.dX() >= xmin-LOW && the_pt.dX() <= xmax+LOW && the_pt.dY() >= ymin-LOW && the_pt.dY() <= ymax+LOW);
   }
 
   public boolean validPt(VPoint the_pt) {
