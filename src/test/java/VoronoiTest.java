@@ -19,12 +19,6 @@ public class VoronoiTest {
 		if(g != null) g.close();
 	}
 
-	double totalArea() {
-		double sum = 0;
-		for(int i=0;i<g.v.players;i++) sum += g.v.area[i];
-		return sum;
-	}
-
 	@Test
 	public void playUsesTheChosenTurnsAndPlayersPackedInOrder() throws Exception {
 		g = new GameDriver();
@@ -135,25 +129,26 @@ public class VoronoiTest {
 	}
 
 	/*
-		The stones' polygons share out the board, and the first stone's is its Voronoi cell.
+		After these stones (two humans in turn) the polygons share out the board, and the first
+		stone's is its Voronoi cell.
 	*/
+
+	void assertFirstCell(double cell, int... stones) throws Exception {
+		g = new GameDriver();
+		g.play(10, "Human", "Human");
+		g.stones(stones);
+		assertEquals(160000, g.v.area[0]+g.v.area[1], 0.01);
+		assertEquals(cell, g.v.polys[0].PArea, 0.01);
+	}
 
 	@Test
 	public void intersectionsJustOutsideTheBoardAreNoVertices() throws Exception {
-		g = new GameDriver();
-		g.play(10, "Human", "Human");
-		g.stones(186, 178, 58, 264);
-		assertEquals(160000, totalArea(), 0.01);
-		assertEquals(106093.75, g.v.polys[0].PArea, 0.01);
+		assertFirstCell(106093.75, 186, 178, 58, 264);
 	}
 
 	@Test
 	public void onlyVerticesOnTheBisectorJoinAnOldPolygon() throws Exception {
-		g = new GameDriver();
-		g.play(10, "Human", "Human");
-		g.stones(83, 171, 74, 162, 100, 292);
-		assertEquals(160000, totalArea(), 0.01);
-		assertEquals(49490.22, g.v.polys[0].PArea, 0.01);
+		assertFirstCell(49490.22, 83, 171, 74, 162, 100, 292);
 	}
 
 	@Test
