@@ -26,6 +26,8 @@ class GameDriver {
 		v = viewer.applet;
 		v.pauseTime = 0;
 		waitSuspended();
+		// The second paint shows the settings hint; a later one would overwrite a game's status.
+		waitFor("the first paints", () -> v.pcnt > 1);
 	}
 
 	/*
@@ -66,7 +68,7 @@ class GameDriver {
 	}
 
 	void waitStatus(String text) throws Exception {
-		waitFor("status '"+text+"', is '"+viewer.status.getText()+"'", () -> viewer.status.getText().equals(text));
+		waitFor("status '"+text+"'", () -> viewer.status.getText().equals(text));
 	}
 
 	void waitStones(int n) throws Exception {

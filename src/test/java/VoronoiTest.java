@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.awt.MenuItem;
+import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.io.File;
@@ -111,6 +112,7 @@ public class VoronoiTest {
 		g.press("Info");
 		VInfo info = g.v.myInfo;
 		assertTrue(info.isShowing());
+		assertTrue(((TextArea)GameDriver.all(info).get(0)).getText().contains("Instructions"));
 		MenuItem exit = info.getMenuBar().getMenu(0).getItem(0);
 		assertEquals("Exit", exit.getLabel());
 		EventQueue.invokeAndWait(() -> exit.dispatchEvent(new ActionEvent(exit, ActionEvent.ACTION_PERFORMED, "Exit")));
