@@ -92,6 +92,7 @@ public class Voronoi extends Applet implements Runnable {
       // its default.
       java.io.InputStream is=new java.net.URL(getDocumentBase(),fileName).openStream();
       stringProps.load(is);
+      is.close();
       System.out.println("using string file: "+fileName);
     } catch (Exception e) {
       System.out.println("cannot open stringFile "+fileName+", using default");
@@ -792,7 +793,7 @@ public class Voronoi extends Applet implements Runnable {
       return new_pt;
     }
     // The strict comparison keeps the lower index on a tie.
-    for (int i = 0; i < players; i++){if(((this.area[biggest]) < (this.area[i]))&&(pt.numPts()%players != i)){biggest = i;}}
+    for (int i = 0; i < players; i++){if(((biggest == pt.numPts()%players) || (this.area[biggest]) < (this.area[i]))&&(pt.numPts()%players != i)){biggest = i;}}
     // This leaves the polygon that player placed in the last full round. For example, 2 players, 5
     // points and biggest 1 give round 2 and polygon 3. With round 0 it stays polygon 0.
     for (int i = 0; i < round; i++){area = i*players + biggest;}

@@ -161,4 +161,13 @@ public class VoronoiTest {
 		g.waitStones(2);
 		assertTrue(g.v.pt.point(1).equals(new VPoint(219, 404)));
 	}
+
+	@Test
+	public void getWinnerAttacksTheLeaderOtherThanItself() throws Exception {
+		g = new GameDriver();
+		g.play(10, "Get Winner", "Human");
+		g.stones(390, 430);
+		VPoint p = g.v.pt.point(2);
+		assertTrue(Math.hypot(p.dX()-390, p.dY()-430) < Math.hypot(p.dX()-200, p.dY()-200));
+	}
 }
