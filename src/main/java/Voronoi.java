@@ -260,8 +260,7 @@ public class Voronoi extends Applet implements Runnable {
     // means all eight rows are drawn until the count is rebuilt below.
     players = MAX_PLAYERS;
     // This runs on the play thread, so the game loop suspends itself here until the Play button
-    // resumes it (522). Play Again (527) also leads back here, so every new game waits for the
-    // dialog.
+    // resumes it. Play Again also leads back here, so every new game waits for the dialog.
     play_thread.suspend();
     turns = Integer.parseInt(vdTurns.getSelectedItem());
     players = 0;
@@ -282,7 +281,7 @@ public class Voronoi extends Applet implements Runnable {
 
   public void DrawScreen() {
     // Player k moves whenever the point count is k modulo players. Polygon i belongs to player i %
-    // players (446).
+    // players, as in DrawPolys.
     int cur = (pt.numPts())%players;
     // Needs at least one player. With 8 players each score row is 47 pixels high.
     int rowH = 380/players;
@@ -474,7 +473,7 @@ public class Voronoi extends Applet implements Runnable {
 
   public void UpdatePolys(VPoint[][] prevPts, VPoly newPoly) {
     // This stops before the last point. Its polygon is the one still being built, and it is stored
-    // into polys only after NewPoly returns (658).
+    // into polys by AddPt only after NewPoly returns.
     for (int i=0; i<pt.numPts()-1; i++) {
       if (needUpdate[i]) {
         DeleteOldPoints(polys[i],pt.bisect(i+4));
