@@ -65,7 +65,7 @@ public class Voronoi extends Applet implements Runnable {
   VPoint    passPt;
 
   private Button vdDone;
-  private Choice[] vdChoice = new Choice[8];   // The choices fer the types of players
+  private Choice[] vdChoice = new Choice[MAX_PLAYERS];   // The choices for the types of players
   private Choice vdTurns = new Choice();       // The number of turns per player
   private Panel vdPan = new Panel();
   public int Amount = 10;
@@ -285,7 +285,7 @@ public class Voronoi extends Applet implements Runnable {
     int cur = (pt.numPts())%players;
     // Needs at least one player. With 8 players each score row is 47 pixels high.
     int rowH = 380/players;
-    int turnNo = (int)Math.floor(pt.numPts()/players)+1;
+    int turnNo = pt.numPts()/players+1;
     bigb.setColor(Color.darkGray);
     bigb.fillRect(0,0,400,40);
     bigb.fillRect(400,40,80,20);
@@ -346,13 +346,13 @@ public class Voronoi extends Applet implements Runnable {
   public void clear() {
     playb.setColor(Color.white);
     // Leaves the 40-pixel title strip above the board untouched.
-    playb.fillRect(0,40,portWidth,portHeight-40);
+    playb.fillRect(0,ymin,portWidth,portHeight-ymin);
     playb.setColor(Color.black);
   }
 
   public void clearthis() {
     myG.setColor(Color.white);
-    myG.fillRect(0,40,portWidth,portHeight-40);
+    myG.fillRect(0,ymin,portWidth,portHeight-ymin);
     myG.setColor(Color.black);
   }
 
@@ -395,14 +395,12 @@ public class Voronoi extends Applet implements Runnable {
 
   public int FindIntPoints(VPoint[] iPt, int[][] track, VPoint the_pt, int num_pt) {
     int ipt_pt = 0;
-    int count = 0;
     VPoint a;
     VLine tl;
     for (int i=0; i<num_pt+3; i++) {
       tl = pt.bisect(i);
       for (int j=i+1; j<num_pt+3; j++) {
-	           count++;
-                 a = tl.Intersect(pt.bisect(j));
+	a = tl.Intersect(pt.bisect(j));
 	if (validIntPt(a)) {
 	  iPt[ipt_pt].Set(a);
 	  track[ipt_pt][0] = i;
@@ -417,12 +415,11 @@ public class Voronoi extends Applet implements Runnable {
   public VPoly GetNewPoly(boolean update, VPoint the_pt, VPoint[] iPt, int track[][], VPoint[][] prevPts, int num_iPt, int num_pt) {
     boolean done;
     VSegment the_seg;
-    int residue,count;
+    int residue;
 
     the_seg = new VSegment();
     VPoly newPoly = new VPoly(the_pt);
 
-    count = 0;
     for (int i=0; i<num_iPt; i++) {
       if (iPt[i] == null) {continue;}
       the_seg.Set(the_pt,iPt[i]);
@@ -437,7 +434,6 @@ public class Voronoi extends Applet implements Runnable {
       // the new point to the intersection crosses any other bisector, residue becomes 0 and the
       // point is not a vertex.
       while (!done) {
-	count++;
         done = pt.IterDone();
 	if (temp_cnt%2==0) {
           temp_num = pt.GetNext().num();
@@ -498,27 +494,21 @@ public class Voronoi extends Applet implements Runnable {
   }
 
   public void DeleteOldPoints(VPoly deletePoly, VLine the_line) {
-    double temp1, temp2;
-    VPoint task = new VPoint();
+    double side;
+    VPoint vertex;
     double d1 = the_line.Eval(deletePoly.GetCenter());
     // Sign of the polygon centre's side of the new bisector. Vertices on the other side are
     // removed.
     double dc1 = d1/Math.abs(d1);
     int num = deletePoly.NumPoints();
     for (int i=0; i<num; i++) {
-      task = deletePoly.Get(i);
-      if (task == null) {continue;}
-      temp1 = the_line.Eval(task);
-      temp2 = the_line.Eval(task);
+      vertex = deletePoly.Get(i);
+      if (vertex == null) {continue;}
+      side = the_line.Eval(vertex);
       // Vertices within 0.01 of the line are treated as on it and kept.
-      if (Math.abs(temp1) < 0.01) {continue;}
-      if (Math.abs(temp1) < 0.5) {
-        temp1 = temp1/Math.abs(temp1);
-        if (temp1 != dc1) {}
-      }
-      temp2 = temp2/Math.abs(temp2);
-      if (temp2 != dc1) {
-        deletePoly.Delete(task);
+      if (Math.abs(side) < 0.01) {continue;}
+      if (side/Math.abs(side) != dc1) {
+        deletePoly.Delete(vertex);
         // i and num step back together so the scan stays in step with a list that has just lost
         // one entry.
         i--;
@@ -530,7 +520,6 @@ public class Voronoi extends Applet implements Runnable {
   public void AddNewPoints(VPoly savePoly, VPoly newPoly, VLine the_line) {
     VPoint[] workPt = new VPoint[2];
     double[] distance = new double[2];
-    workPt[0] = null; workPt[1] = null;
     double dist;
     VPoint newPt;
     for (int i=0; i<newPoly.NumPoints(); i++) {
@@ -657,8 +646,6 @@ public class Voronoi extends Applet implements Runnable {
         if (the_pt!=null) {
           AddPt(the_pt);
           DrawPolys(playb);
-          if ((int)total != 160000 ) {
-          }
           Update(bigb);
           clear();
 	      paint(myG);
@@ -752,9 +739,8 @@ public class Voronoi extends Applet implements Runnable {
   }
 
   private VPoint BigPoly(){
-                                      // Largest opposing poly area found
-    long areas[] = {0,0,0,0};         //   so far (only areas[0] is used)
-    int area = 0;
+    long biggestArea = 0;             // Largest opposing poly area found so far
+    int poly = 0;
     VPoint new_pt = new VPoint();
 
     // Checks for the case where it is the first guess
@@ -769,12 +755,12 @@ public class Voronoi extends Applet implements Runnable {
     for(int i = 0; i < pt.numPts(); i++){
       // Only polygons owned by other players are considered, and the first largest wins a tie. The
       // area is truncated to a long before comparing.
-      if((areas[0] < polys[i].PArea) && pt.numPts()%players != i%players) {
-        area = i;
-        areas[0] = (long)(polys[i].PArea);
+      if((biggestArea < polys[i].PArea) && pt.numPts()%players != i%players) {
+        poly = i;
+        biggestArea = (long)polys[i].PArea;
       }
     }
-    return EvalPoly(area);
+    return EvalPoly(poly);
   }
 
   private VPoint GetWinner(){
@@ -782,8 +768,8 @@ public class Voronoi extends Applet implements Runnable {
         and attacks their poly from the last completed round.
     */
     int biggest = 0;
-    int area = 0;
-    int round = (int)Math.floor(pt.numPts()/players);
+    int poly = 0;
+    int round = pt.numPts()/players;
     VPoint new_pt = new VPoint();
 
     // Checks for the case where it is the first guess
@@ -792,16 +778,16 @@ public class Voronoi extends Applet implements Runnable {
       return new_pt;
     }
     // The strict comparison keeps the lower index on a tie.
-    for (int i = 0; i < players; i++){if(((biggest == pt.numPts()%players) || (this.area[biggest]) < (this.area[i]))&&(pt.numPts()%players != i)){biggest = i;}}
+    for (int i = 0; i < players; i++){if(((biggest == pt.numPts()%players) || area[biggest] < area[i])&&(pt.numPts()%players != i)){biggest = i;}}
     // This leaves the polygon that player placed in the last full round. For example, 2 players, 5
     // points and biggest 1 give round 2 and polygon 3. With round 0 it stays polygon 0.
-    for (int i = 0; i < round; i++){area = i*players + biggest;}
+    for (int i = 0; i < round; i++){poly = i*players + biggest;}
 
-    return EvalPoly(area);
+    return EvalPoly(poly);
   }
 
 
-  private VPoint EvalPoly(int area){
+  private VPoint EvalPoly(int poly){
     /** Tries four points around the center of the given poly, skips those
        that are duplicates or invalid, and picks the one whose theoretical
        poly has the biggest area.
@@ -810,7 +796,7 @@ public class Voronoi extends Applet implements Runnable {
     int bp = -1;                 // last valid point, -1 if none
     VPoint new_pt = new VPoint();
     VPoint pts[] = new VPoint[4];   // 4 theoretical points
-    VPoint temp = polys[area].GetCenter();
+    VPoint temp = polys[poly].GetCenter();
 
     pts[0] = new VPoint(temp.dX()+10,temp.dY()+9);    // some stuff is done
     pts[1] = new VPoint(temp.dX()-9,temp.dY()+10);    //   so that the points
@@ -834,23 +820,23 @@ public class Voronoi extends Applet implements Runnable {
     }
 
     new_pt = pts[0];
-    int xx = 0;
+    int best = 0;
 
     if(areas[0] > areas[1]){
       new_pt = pts[0];
-      xx = 0;
+      best = 0;
     } else {
       new_pt = pts[1];
-      xx = 1;
+      best = 1;
     }
     // A tie between pts[0] and pts[1] goes to pts[1].
-    if(areas[2] > areas[xx]){
+    if(areas[2] > areas[best]){
       new_pt = pts[2];
-      xx = 2;
+      best = 2;
     }
-    if(areas[3] > areas[xx]){
+    if(areas[3] > areas[best]){
       new_pt =  pts[3];
-      xx = 3;
+      best = 3;
 
     }
 
@@ -858,15 +844,12 @@ public class Voronoi extends Applet implements Runnable {
   }
 
   private VPoint GoodGuess(){
-    int biggest = 1;
-    int area = 0;
-    int temp = 0;
+    int best = 0;
     int x;
     int y;
     Random r = new Random();
     VPoint pts[] = new VPoint[10];
-    long areas;
-    long areas_area = 0;
+    long candidateArea;
     long max = 0;
 
     for(int i = 0; i < 10; i++){
@@ -878,14 +861,14 @@ public class Voronoi extends Applet implements Runnable {
       }
     }
     for(int i = 0; i < 10; i++){
-      areas = PolyArea(pts[i].dX(),pts[i].dY());
+      candidateArea = PolyArea(pts[i].dX(),pts[i].dY());
       // Picks the candidate with the largest area. If all areas are 0, pts[0] is returned.
-      if(max < areas){
-        max = areas;
-        area = i;
+      if(max < candidateArea){
+        max = candidateArea;
+        best = i;
       }
     }
-    return pts[area];
+    return pts[best];
  }
 
   /********************* UTILITY FUNCTIONS ************************/
