@@ -22,13 +22,10 @@ public class VLine {
 	*/
 
 	public void Set(VPoint p1, VPoint p2) {
-		double p1x = p1.dX();
-		double p1y = p1.dY();
-		double p2x = p2.dX();
 		// The normal (A, B) is the direction turned a quarter turn; C puts p1 on the line.
-		A = -(p2.dY()-p1y);
-		B = (p2x-p1x);
-		C = -A*p1x-B*p1y;
+		A = -(p2.dY()-p1.dY());
+		B = p2.dX()-p1.dX();
+		C = -A*p1.dX()-B*p1.dY();
 		// Dividing by the signed larger coefficient makes it exactly 1: p1 = (0,0), p2 = (2,4)
 		// gives -4, 2, 0, then 1, -0.5, 0. Equal points leave all three zero.
 		double Max = Math.abs(A)>Math.abs(B) ? A:B;

@@ -17,8 +17,8 @@ class VPoint
 
 	public VPoint(int Newx, int Newy)
 	{
-		x = (double)Newx;
-		y = (double)Newy;
+		x = Newx;
+		y = Newy;
 	}
 
 	public VPoint(VPoint parPoint)
@@ -61,8 +61,8 @@ class VPoint
 
 	public void Set(int Newx, int Newy)
 	{
-		x = (double)Newx;
-		y = (double)Newy;
+		x = Newx;
+		y = Newy;
 	}
 
 	public void Set(VPoint parPoint)

@@ -57,12 +57,10 @@ class VPoly {
 		sig++;
 
 		if(p== null) System.out.println("Big OOPS!");
-		int del =0;
 		for(int i=0;i<Verts.length;i++) {
 			if(Verts[i]==null) System.out.println("Bigger OOPS!:i="+i+",length="+Verts.length);
 			if(p.dX()==Verts[i].dX() && p.dY()==Verts[i].dY()) {
 				DelFlag = true;
-				del++;
 			}
 			else {
 				NewVerts[j] = new VPoint(Verts[i]);
@@ -174,11 +172,7 @@ class VPoly {
 
 	private double TriArea(VPoint a, VPoint b, VPoint c) {
 		//Cross product of the two edge vectors from a
-		//(p2.x − p1.x)*(p3.y − p1.y) − (p3.x − p1.x)*(p2.y − p1.y)
-		double ax = b.dX()-a.dX();
-		double ay = b.dY()-a.dY();
-		double bx = c.dX()-a.dX();
-		double area = ax*(c.dY()-a.dY()) - ay*bx;
+		double area = (b.dX()-a.dX())*(c.dY()-a.dY()) - (b.dY()-a.dY())*(c.dX()-a.dX());
 		return Math.abs(area)/2.0;
 	}
 }
