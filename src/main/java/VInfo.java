@@ -12,16 +12,16 @@ public class VInfo extends Frame {
 	Menu file;
 	private TextArea t = new TextArea(20, 60);
 
-	private String Info_1 = "\n\nWritten by Alex Rowan and Sam Kerrigan\nConceptualized by Jordan Blake\n\n";
+	private String credits = "\n\nWritten by Alex Rowan and Sam Kerrigan\nConceptualized by Jordan Blake\n\n";
 
-	private String Info_2 =
+	private String instructions =
 		"The objective of the Voronoi game is to claim as much area as possible\n" +
 		"by clicking in the space provided.  The players take turns placing\n" +
 		"'stones' on the board.  Each stone captures the area of the board\n" +
 		"which is closer to it that any other stone.  As each new stone is placed,\n" +
 		"the areas of the previously placed stones are recalcuated.  The player\n" +
 		"whose stones control the largest area at the end of the game is the winner.\n\n";
-	private String Info_3 =
+	private String computerPlayers =
 		"There are four computer players.  Each one plays with a different strategy.\n" +
 		"Thunker\t\tPicks and plays in a random place.\n" +
 		"GetWinner\tDivides the biggest polygon of the player with the\n" +
@@ -40,10 +40,10 @@ public class VInfo extends Frame {
 
 		String Info = new String();
 		Info = Info + "Welcome To The Voronoi Game";
-		Info = Info + Info_1;
+		Info = Info + credits;
 		Info = Info + "Instructions\n";
-		Info = Info + Info_2;
-		Info = Info + Info_3;
+		Info = Info + instructions;
+		Info = Info + computerPlayers;
 		Info = Info + "Good Luck!\n";
 
 		// A strings.info.text property replaces the whole built text, not just one part.
