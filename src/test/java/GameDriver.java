@@ -83,7 +83,7 @@ class GameDriver {
 		List<Choice> c = new ArrayList<Choice>();
 		for(Component k : all(v)) if(k instanceof Choice) c.add((Choice)k);
 		c.get(0).select(""+turns);
-		for(int i=0;i<8;i++) c.get(i+1).select(i<players.length ? players[i] : v.NONE);
+		for(int i=0;i<Voronoi.MAX_PLAYERS;i++) c.get(i+1).select(i<players.length ? players[i] : v.NONE);
 		press(v.stringProps.getProperty("strings.voronoi.play","Play"));
 	}
 
